@@ -1,0 +1,374 @@
+package com.ixbevel.downloaderallfbvideo.adapter;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+import com.ixbevel.downloaderallfbvideo.LocalAds.Main_Manager.AdManager5;
+import com.ixbevel.downloaderallfbvideo.LocalAds.Main_Manager.AdManager6;
+import com.ixbevel.downloaderallfbvideo.LocalAds.T2S.Main_Application;
+import com.ixbevel.downloaderallfbvideo.R;
+import com.ixbevel.downloaderallfbvideo.model.videoModel;
+import com.google.android.gms.ads.AdListener;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+
+/**
+ * Lists saved videos with thumbnail, name and size, and offers play, share and delete for each
+ * one. Playing may first show an interstitial ad.
+ */
+public class VideoHolderAdapter extends RecyclerView.Adapter<VideoHolderAdapter.ViewHolder> {
+    /**
+     * Static, so every adapter instance shares one list. Building a new adapter replaces the list
+     * for all of them.
+     */
+    static ArrayList<videoModel> videos;
+    Activity activity;
+    Context context;
+    ViewHolder lastHolder;
+    /**
+     * Position of the row tapped last. The ad-close callbacks read it to open that video, so it
+     * must be set before an ad is shown.
+     */
+    int pos;
+    private InterstitialAd interstitialAd;
+    public VideoHolderAdapter(Context context, ArrayList<videoModel> videos, Activity activity) {
+        new ArrayList();
+        VideoHolderAdapter.videos = videos;
+        this.context = context;
+        this.activity = activity;
+    }
+
+    /**
+     * KB uses integer division and truncates. MB and GB keep up to two decimals and drop trailing
+     * zeros. For example, 1536 gives "1 KB", 1572864 gives "1.5 MB" and 2097152 gives "2 MB".
+     * Values below 1024, negatives included, are shown as bytes.
+     */
+    private String getHumanReadableSize(long v) {
+        String s = "Bytes";
+        String s2;
+        Double d;
+        if (v < 1024L) {
+            s2 = String.valueOf(v);
+            return new StringBuilder().append(s2).append(" ").append(s).toString();
+        }
+        if (v < Math.pow(1024.0D, 2.0D)) {
+            s2 = String.valueOf(v / 1024L);
+            return new StringBuilder().append(s2).append(" ").append("KB").toString();
+        }
+        else if (v < Math.pow(1024.0D, 3.0D)) {
+            d = ((double)v) / Math.pow(1024.0D, 2.0D);
+            s2 = new DecimalFormat("#.##").format(d);
+            return new StringBuilder().append(s2).append(" ").append("MB").toString();
+        }
+        else {
+            d = ((double)v) / Math.pow(1024.0D, 3.0D);
+            s2 = new DecimalFormat("#.##").format(d);
+            return new StringBuilder().append(s2).append(" ").append("GB").toString();
+        }
+    }
+
+    /**
+     * The path goes into EXTRA_STREAM as a Uri, and the chooser lets the user pick the target app.
+     */
+    public void shareVideo(String str) {
+        Uri parse = Uri.parse(str);
+        Intent intent = new Intent("android.intent.action.SEND");
+        intent.setType("video/3gp");
+        intent.putExtra("android.intent.extra.STREAM", parse);
+        context.startActivity(Intent.createChooser(intent, "Share Video Using"));
+    }
+
+    public void deleteFileDialog(int position) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setPositiveButton("Yes", new DialogInterface.OnClickListener(){
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                // A failure in remove is swallowed, and the list is still redrawn.
+                try {
+                    remove(position);
+                } catch (Exception e) {}
+                notifyDataSetChanged();
+            }
+        }).setNegativeButton("No", new DialogInterface.OnClickListener(){
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+            }
+        });
+        AlertDialog alertDialog = builder.create();
+        alertDialog.setTitle(context.getString(R.string.dialog_title_delete));
+        alertDialog.setMessage(context.getResources().getString(R.string.dialog_text_delete));
+        alertDialog.show();
+    }
+
+
+    /**
+     * Reads the ad id from the first config entry, so callers must make sure the list is
+     * non-empty. Each call replaces the previous interstitial.
+     */
+    public void loadfbinter() {
+        interstitialAd = new InterstitialAd(context, Main_Application.videoplayer_data.get(0).fb_inter4);
+        try {
+            interstitialAd.setAdListener(new InterstitialAdListener() {
+                @Override
+                public void onInterstitialDisplayed(Ad ad) {
+                }
+
+                @Override
+                public void onInterstitialDismissed(Ad ad) {
+                    // Opens the last tapped video once the ad closes, then preloads the next ad.
+                    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(videos.get(pos).getStr_path()));
+                    intent.setDataAndType(Uri.parse(videos.get(pos).getStr_path()), "video/mp4");
+                    // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is needed when the Context is not
+                    // an Activity.
+                    intent.setFlags(268435456);
+                    context.startActivity(intent);
+                    interstitialAd.loadAd();
+
+                }
+
+                @Override
+                public void onError(Ad ad, AdError adError) {
+                }
+
+                @Override
+                public void onAdLoaded(Ad ad) {
+
+                }
+
+                @Override
+                public void onAdClicked(Ad ad) {
+                }
+
+                @Override
+                public void onLoggingImpression(Ad ad) {
+                }
+            });
+            interstitialAd.loadAd();
+        } catch (Exception e) {
+        }
+
+    }
+
+    public int getItemCount() {
+        return videos.size();
+    }
+
+    /**
+     * The listeners capture position at bind time. Share, delete and play all act on the row index
+     * that was current when this row was bound.
+     */
+    public void onBindViewHolder(final ViewHolder holder, final int position) {
+        Glide.with(context).load(videos.get(position).getStr_path()).skipMemoryCache(false).centerCrop().into(holder.iv_image);
+        videoModel videoModel =videos.get(position);
+
+        holder.nameText.setText(videos.get(position).get_name());
+        holder.sizeText.setText(getHumanReadableSize(videos.get(position).getSize()));
+
+        holder.share.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                shareVideo(videos.get(position).getStr_path());
+            }
+        });
+
+
+        holder.deletevideo.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                PopupMenu popup = new PopupMenu(context, v);
+                popup.getMenuInflater().inflate(R.menu.list_item, popup.getMenu());
+
+                // Force the popup menu to show item icons via its hidden helper
+                try {
+                    Field field = PopupMenu.class.getDeclaredField("mPopup");
+                    field.setAccessible(true);
+                    Object menuPopupHelper = field.get(popup);
+                    menuPopupHelper.getClass().getDeclaredMethod("setForceShowIcon", boolean.class)
+                            .invoke(menuPopupHelper, true);
+                } catch (Exception e) {
+                }
+
+                popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+                    @Override
+                    public boolean onMenuItemClick(MenuItem item) {
+                        switch (item.getItemId()) {
+                            case R.id.delete:
+                                AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                                builder.setPositiveButton("Yes", new DialogInterface.OnClickListener(){
+                                    @Override
+                                    public void onClick(DialogInterface dialog, int which) {
+                                        // Same behaviour as deleteFileDialog: a failed remove is
+                                        // ignored, and the list is still refreshed.
+                                        try {
+                                            remove(position);
+                                        } catch (Exception e) {}
+                                        notifyDataSetChanged();
+                                    }
+                                }).setNegativeButton("No", new DialogInterface.OnClickListener(){
+                                    @Override
+                                    public void onClick(DialogInterface dialog, int which) {
+                                    }
+                                });
+                                AlertDialog alertDialog = builder.create();
+                                alertDialog.setTitle(context.getString(R.string.dialog_title_delete));
+                                alertDialog.setMessage(context.getResources().getString(R.string.dialog_text_delete));
+                                alertDialog.show();
+                                return true;
+
+                            case R.id.share:
+                                shareVideo(videos.get(position).getStr_path());
+                                return true;
+
+                            default:
+                                return false;
+                        }
+                    }
+                });
+                popup.show();
+            }
+        });
+
+
+
+
+        holder.selectLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Stored before any ad is shown, because the ad-close listeners open
+                // videos.get(pos).
+                pos= position;
+                if (Main_Application.videoplayer_data!= null && Main_Application.videoplayer_data.size()>0){
+                    // "admob" shows the AdManager5 interstitial when one is loaded. Otherwise the
+                    // video opens at once.
+                    if (Main_Application.videoplayer_data.get(0).check_ad_download_act.equals("admob")) {
+
+                        if (AdManager5.mInterstitialAd.isLoaded()) {
+                            AdManager5.mInterstitialAd.show();
+                        } else {
+                            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(videos.get(position).getStr_path()));
+                            intent.setDataAndType(Uri.parse(videos.get(position).getStr_path()), "video/mp4");
+                            intent.setFlags(268435456);
+                            context.startActivity(intent);
+                        }
+                    } else if (Main_Application.videoplayer_data.get(0).check_ad_download_act.equals("fb")) {
+                        // interstitialAd stays null until onCreateViewHolder has run with config
+                        // present.
+                        if (interstitialAd != null && interstitialAd.isAdLoaded()) {
+                            interstitialAd.show();
+
+                        } else {
+                            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(videos.get(position).getStr_path()));
+                            intent.setDataAndType(Uri.parse(videos.get(position).getStr_path()), "video/mp4");
+                            intent.setFlags(268435456);
+                            context.startActivity(intent);
+                        }
+                    } else if (Main_Application.videoplayer_data.get(0).check_ad_download_act.equals("off")) {
+                        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(videos.get(position).getStr_path()));
+                        intent.setDataAndType(Uri.parse(videos.get(position).getStr_path()), "video/mp4");
+                        intent.setFlags(268435456);
+                        context.startActivity(intent);
+                    } else {
+                        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(videos.get(position).getStr_path()));
+                        intent.setDataAndType(Uri.parse(videos.get(position).getStr_path()), "video/mp4");
+                        intent.setFlags(268435456);
+                        context.startActivity(intent);
+                    }
+                }
+                else {
+                    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(videos.get(position).getStr_path()));
+                    intent.setDataAndType(Uri.parse(videos.get(position).getStr_path()), "video/mp4");
+                    intent.setFlags(268435456);
+                    context.startActivity(intent);
+                }
+            }
+        });
+
+    }
+
+    /**
+     * Each new holder re-registers the AdManager6 close listener and reloads the Facebook
+     * interstitial. Only the most recent registration is active.
+     */
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+        ViewHolder viewHolder = new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_history, parent, false));
+        // Guards the get(0) reads in loadfbinter.
+        if (Main_Application.videoplayer_data!= null && Main_Application.videoplayer_data.size()>0){
+            AdManager6.mInterstitialAd.setAdListener(new AdListener() {
+                @Override
+                public void onAdLoaded() {
+
+                }
+                @Override
+                public void onAdClosed() {
+                    // Uses pos, the last tapped row, not the row this holder was created for.
+                    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse( videos.get(pos).getStr_path() ) );
+                    intent.setDataAndType(Uri.parse( videos.get(pos).getStr_path() ), "video/mp4");
+                    intent.setFlags(268435456);
+                    context.startActivity(intent);
+                    AdManager6.requestNewInterstitial();
+                }
+
+            });
+
+            loadfbinter();
+        }
+        lastHolder = viewHolder;
+        return viewHolder;
+    }
+
+    public void remove(int position) {
+        // The result of delete() is ignored, so the entry is removed from the list even if the
+        // file remains.
+        new File(videos.get(position).getStr_path()).delete();
+        // The name is read before the list entry is removed. Reversing these lines would show the
+        // wrong name or go out of bounds on the last row.
+        Toast.makeText(context, String.format(context.getString(R.string.toast_file_delete), videos.get(position).get_name()), Toast.LENGTH_SHORT).show();
+        videos.remove(position);
+        notifyItemRemoved(position);
+    }
+
+
+    /**
+     * Caches the row views from adapter_history. The play target is the rl_select layout.
+     */
+    public static class ViewHolder extends RecyclerView.ViewHolder {
+        public ImageView iv_image;
+        public ImageView deletevideo,share;
+        LinearLayout selectLayout;
+        TextView nameText;
+        TextView sizeText;
+
+        public ViewHolder(View view) {
+            super(view);
+            this.iv_image = (ImageView) view.findViewById(R.id.iv_image);
+            this.deletevideo = (ImageView) view.findViewById(R.id.deletevideo);
+            this.share = (ImageView) view.findViewById(R.id.share);
+            this.selectLayout = (LinearLayout) view.findViewById(R.id.rl_select);
+            this.nameText = (TextView) view.findViewById(R.id.video_name);
+            this.sizeText = (TextView) view.findViewById(R.id.video_size);
+        }
+
+    }
+}
