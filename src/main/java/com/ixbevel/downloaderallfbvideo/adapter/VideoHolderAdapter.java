@@ -23,7 +23,6 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
-import com.ixbevel.downloaderallfbvideo.LocalAds.Main_Manager.AdManager5;
 import com.ixbevel.downloaderallfbvideo.LocalAds.Main_Manager.AdManager6;
 import com.ixbevel.downloaderallfbvideo.LocalAds.T2S.Main_Application;
 import com.ixbevel.downloaderallfbvideo.R;
@@ -260,12 +259,12 @@ public class VideoHolderAdapter extends RecyclerView.Adapter<VideoHolderAdapter.
                 // videos.get(pos).
                 pos= position;
                 if (Main_Application.videoplayer_data!= null && Main_Application.videoplayer_data.size()>0){
-                    // "admob" shows the AdManager5 interstitial when one is loaded. Otherwise the
+                    // "admob" shows the AdManager6 interstitial when one is loaded. Otherwise the
                     // video opens at once.
                     if (Main_Application.videoplayer_data.get(0).check_ad_download_act.equals("admob")) {
 
-                        if (AdManager5.mInterstitialAd.isLoaded()) {
-                            AdManager5.mInterstitialAd.show();
+                        if (AdManager6.mInterstitialAd.isLoaded()) {
+                            AdManager6.mInterstitialAd.show();
                         } else {
                             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(videos.get(position).getStr_path()));
                             intent.setDataAndType(Uri.parse(videos.get(position).getStr_path()), "video/mp4");

@@ -1,0 +1,11 @@
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+/**
+ * Stand-in for Google Mobile Ads' MobileAds: there is no ad service to start, so initialize does nothing.
+ */
+public class MobileAds {
+    public static void initialize(Context context, String applicationCode) {
+    }
+}
