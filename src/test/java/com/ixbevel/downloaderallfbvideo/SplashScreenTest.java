@@ -126,14 +126,17 @@ public class SplashScreenTest {
         return new JSONArray(shipped).getJSONObject(0).put(key, value);
     }
 
+    private File configFile() {
+        return new File(folder.getRoot(), RuntimeEnvironment.getApplication().getPackageName() + ".json");
+    }
+
     private void writeConfig(JSONObject entry) throws Exception {
-        File config = new File(folder.getRoot(), RuntimeEnvironment.getApplication().getPackageName() + ".json");
-        Files.write(config.toPath(), new JSONArray().put(entry).toString().getBytes());
+        Files.write(configFile().toPath(), new JSONArray().put(entry).toString().getBytes());
     }
 
     /** Serves the config, or none when it is null, and launches the splash with storage granted. */
     private void launch(JSONObject config) throws Exception {
-        new File(folder.getRoot(), RuntimeEnvironment.getApplication().getPackageName() + ".json").delete();
+        configFile().delete();
         if (config != null) {
             writeConfig(config);
         }
