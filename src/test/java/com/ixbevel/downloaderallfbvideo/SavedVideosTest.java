@@ -2,9 +2,11 @@ package com.ixbevel.downloaderallfbvideo;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.OpenableColumns;
 import android.view.View;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -20,10 +22,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -43,10 +48,24 @@ public class SavedVideosTest {
     private ChatStyle_MainActivity screen;
     private RecyclerView list;
 
+    /** One external storage for all tests, as the FileProvider keeps the root that it reads first. */
+    private static Path storage;
+
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         videoplayer_data.clear();
+        if (storage == null) {
+            storage = Files.createTempDirectory("storage");
+        }
+        // Public folders inside external storage, as on a device
+        ShadowEnvironment.setExternalStorageDirectory(storage);
+        ShadowEnvironment.setExternalStoragePublicDirectory(storage);
         saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "VideoDownloader");
+        File[] left = saved.listFiles();
+        for (File file : left == null ? new File[0] : left) {
+            file.delete();
+        }
+        saved.delete();
     }
 
     @Test
@@ -172,19 +191,29 @@ public class SavedVideosTest {
         return new File(saved, (char) ('a' + row) + ".mp4").getPath();
     }
 
-    private void assertPlays(int row) {
+    private void assertPlays(int row) throws Exception {
         Intent play = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, play.getAction());
-        assertEquals(Uri.parse(path(row)), play.getData());
+        assertOpensFile(row, play, play.getData());
         assertEquals("video/mp4", play.getType());
     }
 
-    private void assertShares(int row) {
+    private void assertShares(int row) throws Exception {
         Intent chooser = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("video/3gp", send.getType());
-        assertEquals(Uri.parse(path(row)), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertOpensFile(row, send, send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    /** The uri is a content uri that the intent grants reading, and it opens the row's file. */
+    private void assertOpensFile(int row, Intent intent, Uri uri) throws Exception {
+        assertEquals("content", uri.getScheme());
+        assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, intent.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        try (Cursor file = screen.getContentResolver().query(uri, null, null, null, null)) {
+            assertTrue(file.moveToFirst());
+            assertEquals(new File(path(row)).length(), file.getLong(file.getColumnIndex(OpenableColumns.SIZE)));
+        }
     }
 }

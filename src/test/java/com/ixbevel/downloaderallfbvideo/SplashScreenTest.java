@@ -2,9 +2,11 @@ package com.ixbevel.downloaderallfbvideo;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Looper;
 
 import com.ixbevel.downloaderallfbvideo.LocalAds.T2S.ChatStyle_MainActivity;
+import com.ixbevel.downloaderallfbvideo.LocalAds.T2S.Snaptube_Model;
 import com.ixbevel.downloaderallfbvideo.LocalAds.T2S.Splash_Screen;
 import com.sun.net.httpserver.HttpServer;
 
@@ -20,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -92,13 +95,32 @@ public class SplashScreenTest {
         JSONObject lacksKey = entry("check_ad_splash", "off");
         lacksKey.remove("fb_native1");
         for (JSONObject config : new JSONObject[]{null, lacksKey}) {
+            // An entry from an earlier run in the same process, with the splash ad off
+            videoplayer_data.clear();
+            Snaptube_Model earlier = new Snaptube_Model();
+            earlier.setCheck_ad_splash("off");
+            videoplayer_data.add(earlier);
             launch(config);
             long started = System.nanoTime();
             Intent opened = awaitOpened(10);
             assertTrue(System.nanoTime() - started > Duration.ofSeconds(6).toNanos());
             assertMainScreen(opened, Intent.FLAG_ACTIVITY_NO_ANIMATION);
-            assertTrue(videoplayer_data.isEmpty());
+            assertEquals(config == null ? 1 : 0, videoplayer_data.size());
         }
+    }
+
+    @Test
+    public void atApi21TheSplashFetchesWithoutAskingForStorage() throws Exception {
+        writeConfig(entry("check_ad_splash", "off"));
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 21);
+        try {
+            splash = Robolectric.buildActivity(Splash_Screen.class).setup().get();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        assertNull(shadowOf(splash).getLastRequestedPermission());
+        assertMainScreen(awaitOpened(5), Intent.FLAG_ACTIVITY_NO_ANIMATION);
     }
 
     @Test

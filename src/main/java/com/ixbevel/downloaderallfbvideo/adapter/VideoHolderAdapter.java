@@ -16,6 +16,7 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
@@ -90,12 +91,21 @@ public class VideoHolderAdapter extends RecyclerView.Adapter<VideoHolderAdapter.
     }
 
     /**
-     * The path goes into EXTRA_STREAM as a Uri, and the chooser lets the user pick the target app.
+     * The saved file as a content uri of the app's FileProvider, which the app that it is sent to
+     * may read while it holds the intent's read grant.
+     */
+    private Uri videoUri(String path) {
+        return FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(path));
+    }
+
+    /**
+     * The file's uri goes into EXTRA_STREAM, and the chooser lets the user pick the target app.
      */
     public void shareVideo(String str) {
-        Uri parse = Uri.parse(str);
+        Uri parse = videoUri(str);
         Intent intent = new Intent("android.intent.action.SEND");
         intent.setType("video/3gp");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.putExtra("android.intent.extra.STREAM", parse);
         context.startActivity(Intent.createChooser(intent, "Share Video Using"));
     }
@@ -138,11 +148,11 @@ public class VideoHolderAdapter extends RecyclerView.Adapter<VideoHolderAdapter.
                 @Override
                 public void onInterstitialDismissed(Ad ad) {
                     // Opens the last tapped video once the ad closes, then preloads the next ad.
-                    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(videos.get(pos).getStr_path()));
-                    intent.setDataAndType(Uri.parse(videos.get(pos).getStr_path()), "video/mp4");
+                    Intent intent = new Intent("android.intent.action.VIEW", videoUri(videos.get(pos).getStr_path()));
+                    intent.setDataAndType(videoUri(videos.get(pos).getStr_path()), "video/mp4");
                     // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is needed when the Context is not
-                    // an Activity.
-                    intent.setFlags(268435456);
+                    // an Activity. The read grant lets the player open the content uri.
+                    intent.setFlags(268435456 | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     context.startActivity(intent);
                     interstitialAd.loadAd();
 
@@ -266,9 +276,9 @@ public class VideoHolderAdapter extends RecyclerView.Adapter<VideoHolderAdapter.
                         if (AdManager6.mInterstitialAd.isLoaded()) {
                             AdManager6.mInterstitialAd.show();
                         } else {
-                            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(videos.get(position).getStr_path()));
-                            intent.setDataAndType(Uri.parse(videos.get(position).getStr_path()), "video/mp4");
-                            intent.setFlags(268435456);
+                            Intent intent = new Intent("android.intent.action.VIEW", videoUri(videos.get(position).getStr_path()));
+                            intent.setDataAndType(videoUri(videos.get(position).getStr_path()), "video/mp4");
+                            intent.setFlags(268435456 | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             context.startActivity(intent);
                         }
                     } else if (Main_Application.videoplayer_data.get(0).check_ad_download_act.equals("fb")) {
@@ -278,27 +288,27 @@ public class VideoHolderAdapter extends RecyclerView.Adapter<VideoHolderAdapter.
                             interstitialAd.show();
 
                         } else {
-                            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(videos.get(position).getStr_path()));
-                            intent.setDataAndType(Uri.parse(videos.get(position).getStr_path()), "video/mp4");
-                            intent.setFlags(268435456);
+                            Intent intent = new Intent("android.intent.action.VIEW", videoUri(videos.get(position).getStr_path()));
+                            intent.setDataAndType(videoUri(videos.get(position).getStr_path()), "video/mp4");
+                            intent.setFlags(268435456 | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             context.startActivity(intent);
                         }
                     } else if (Main_Application.videoplayer_data.get(0).check_ad_download_act.equals("off")) {
-                        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(videos.get(position).getStr_path()));
-                        intent.setDataAndType(Uri.parse(videos.get(position).getStr_path()), "video/mp4");
-                        intent.setFlags(268435456);
+                        Intent intent = new Intent("android.intent.action.VIEW", videoUri(videos.get(position).getStr_path()));
+                        intent.setDataAndType(videoUri(videos.get(position).getStr_path()), "video/mp4");
+                        intent.setFlags(268435456 | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         context.startActivity(intent);
                     } else {
-                        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(videos.get(position).getStr_path()));
-                        intent.setDataAndType(Uri.parse(videos.get(position).getStr_path()), "video/mp4");
-                        intent.setFlags(268435456);
+                        Intent intent = new Intent("android.intent.action.VIEW", videoUri(videos.get(position).getStr_path()));
+                        intent.setDataAndType(videoUri(videos.get(position).getStr_path()), "video/mp4");
+                        intent.setFlags(268435456 | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         context.startActivity(intent);
                     }
                 }
                 else {
-                    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(videos.get(position).getStr_path()));
-                    intent.setDataAndType(Uri.parse(videos.get(position).getStr_path()), "video/mp4");
-                    intent.setFlags(268435456);
+                    Intent intent = new Intent("android.intent.action.VIEW", videoUri(videos.get(position).getStr_path()));
+                    intent.setDataAndType(videoUri(videos.get(position).getStr_path()), "video/mp4");
+                    intent.setFlags(268435456 | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     context.startActivity(intent);
                 }
             }
@@ -322,9 +332,9 @@ public class VideoHolderAdapter extends RecyclerView.Adapter<VideoHolderAdapter.
                 @Override
                 public void onAdClosed() {
                     // Uses pos, the last tapped row, not the row this holder was created for.
-                    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse( videos.get(pos).getStr_path() ) );
-                    intent.setDataAndType(Uri.parse( videos.get(pos).getStr_path() ), "video/mp4");
-                    intent.setFlags(268435456);
+                    Intent intent = new Intent("android.intent.action.VIEW", videoUri(videos.get(pos).getStr_path()) );
+                    intent.setDataAndType(videoUri(videos.get(pos).getStr_path()), "video/mp4");
+                    intent.setFlags(268435456 | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     context.startActivity(intent);
                     AdManager6.requestNewInterstitial();
                 }

@@ -80,8 +80,8 @@ public class Splash_Screen extends AppCompatActivity{
         // Cleared before the fetch so a fast response can still show an ad.
         isTimerStarted = false;
         try {
-            // The fetch and the timer only start above API 21, and only once storage permission is
-            // granted here or in onRequestPermissionsResult.
+            // Above API 21 the fetch and the timer start once storage permission is granted here
+            // or in onRequestPermissionsResult. At API 21 and below they start at once.
             if (android.os.Build.VERSION.SDK_INT > 21) {
                 if (checkPermission()) {
                     getdata_Snaptube();
@@ -90,6 +90,9 @@ public class Splash_Screen extends AppCompatActivity{
                 } else {
                     requestPermission();
                 }
+            } else {
+                getdata_Snaptube();
+                starttimer();
             }
         } catch (Exception e) {
         }
@@ -115,6 +118,7 @@ public class Splash_Screen extends AppCompatActivity{
 
                     if (success == 1) {
                         JSONArray jsonArray = object.getJSONArray("data");
+                        videoplayer_data.clear();
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject = jsonArray.getJSONObject(i);
                             Log.i("ARRAY : ", "" + jsonObject);
@@ -173,8 +177,8 @@ public class Splash_Screen extends AppCompatActivity{
                             sb.setFb_native1(fb_native1);
 
 
-                            // Entries are appended to the shared list. All routing decisions read
-                            // index 0 only.
+                            // The shared list was cleared above, so index 0, which all routing
+                            // reads, is this response's first entry.
                             videoplayer_data.add(sb);
                         }
                         MobileAds.initialize(Splash_Screen.this, "ca-app-pub-0000000000000000~0000000000");
@@ -367,6 +371,14 @@ public class Splash_Screen extends AppCompatActivity{
     }
 
     @Override
+    protected void onDestroy() {
+        if (tm != null) {
+            tm.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume () {
         super.onResume();
         // Reset on every resume, including the first one after onCreate.
@@ -381,9 +393,8 @@ public class Splash_Screen extends AppCompatActivity{
     }
 
     /**
-     * After 7000 ms, moves on if the splash setting is "admob" or "fb", or if no config has been
-     * stored. Other values are not handled here, since the response handler navigates for those
-     * itself.
+     * After 7000 ms, moves on whatever splash setting is stored, or if none is. A response that
+     * starts a splash ad cancels the timer first, and onDestroy cancels it once the splash is gone.
      */
     public void starttimer() {
 
@@ -402,7 +413,7 @@ public class Splash_Screen extends AppCompatActivity{
                         startActivity(intent);
                         finish();
                     }
-                    if (videoplayer_data.get(0).check_ad_splash.equalsIgnoreCase("fb")) {
+                    else { // "fb", "off" or any other value
                         Intent intent = new Intent(Splash_Screen.this, ChatStyle_MainActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                         startActivity(intent);

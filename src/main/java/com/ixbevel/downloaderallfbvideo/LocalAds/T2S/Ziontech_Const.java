@@ -12,6 +12,6 @@ public class Ziontech_Const {
     public static boolean isActive_adMob = true;
 
     //PrivacyPolicy
-    public static String PRIVACY_POLICY="http:\\/\\/privacy-policy.example\\/2018\\/11\\/09\\/6b0490704089e8cc805b0d1387e98e89.htm";
+    public static String PRIVACY_POLICY="http://privacy-policy.example/2018/11/09/6b0490704089e8cc805b0d1387e98e89.htm";
 
 }
