@@ -103,10 +103,10 @@ public class VideoHolderAdapter extends RecyclerView.Adapter<VideoHolderAdapter.
      */
     public void shareVideo(String str) {
         Uri parse = videoUri(str);
-        Intent intent = new Intent("android.intent.action.SEND");
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("video/3gp");
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        intent.putExtra("android.intent.extra.STREAM", parse);
+        intent.putExtra(Intent.EXTRA_STREAM, parse);
         context.startActivity(Intent.createChooser(intent, "Share Video Using"));
     }
 
@@ -148,11 +148,11 @@ public class VideoHolderAdapter extends RecyclerView.Adapter<VideoHolderAdapter.
                 @Override
                 public void onInterstitialDismissed(Ad ad) {
                     // Opens the last tapped video once the ad closes, then preloads the next ad.
-                    Intent intent = new Intent("android.intent.action.VIEW", videoUri(videos.get(pos).getStr_path()));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, videoUri(videos.get(pos).getStr_path()));
                     intent.setDataAndType(videoUri(videos.get(pos).getStr_path()), "video/mp4");
-                    // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is needed when the Context is not
-                    // an Activity. The read grant lets the player open the content uri.
-                    intent.setFlags(268435456 | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    // NEW_TASK is needed when the Context is not an Activity. The read grant lets
+                    // the player open the content uri.
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     context.startActivity(intent);
                     interstitialAd.loadAd();
 
@@ -276,9 +276,9 @@ public class VideoHolderAdapter extends RecyclerView.Adapter<VideoHolderAdapter.
                         if (AdManager6.mInterstitialAd.isLoaded()) {
                             AdManager6.mInterstitialAd.show();
                         } else {
-                            Intent intent = new Intent("android.intent.action.VIEW", videoUri(videos.get(position).getStr_path()));
+                            Intent intent = new Intent(Intent.ACTION_VIEW, videoUri(videos.get(position).getStr_path()));
                             intent.setDataAndType(videoUri(videos.get(position).getStr_path()), "video/mp4");
-                            intent.setFlags(268435456 | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             context.startActivity(intent);
                         }
                     } else if (Main_Application.videoplayer_data.get(0).check_ad_download_act.equals("fb")) {
@@ -288,27 +288,27 @@ public class VideoHolderAdapter extends RecyclerView.Adapter<VideoHolderAdapter.
                             interstitialAd.show();
 
                         } else {
-                            Intent intent = new Intent("android.intent.action.VIEW", videoUri(videos.get(position).getStr_path()));
+                            Intent intent = new Intent(Intent.ACTION_VIEW, videoUri(videos.get(position).getStr_path()));
                             intent.setDataAndType(videoUri(videos.get(position).getStr_path()), "video/mp4");
-                            intent.setFlags(268435456 | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             context.startActivity(intent);
                         }
                     } else if (Main_Application.videoplayer_data.get(0).check_ad_download_act.equals("off")) {
-                        Intent intent = new Intent("android.intent.action.VIEW", videoUri(videos.get(position).getStr_path()));
+                        Intent intent = new Intent(Intent.ACTION_VIEW, videoUri(videos.get(position).getStr_path()));
                         intent.setDataAndType(videoUri(videos.get(position).getStr_path()), "video/mp4");
-                        intent.setFlags(268435456 | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         context.startActivity(intent);
                     } else {
-                        Intent intent = new Intent("android.intent.action.VIEW", videoUri(videos.get(position).getStr_path()));
+                        Intent intent = new Intent(Intent.ACTION_VIEW, videoUri(videos.get(position).getStr_path()));
                         intent.setDataAndType(videoUri(videos.get(position).getStr_path()), "video/mp4");
-                        intent.setFlags(268435456 | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         context.startActivity(intent);
                     }
                 }
                 else {
-                    Intent intent = new Intent("android.intent.action.VIEW", videoUri(videos.get(position).getStr_path()));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, videoUri(videos.get(position).getStr_path()));
                     intent.setDataAndType(videoUri(videos.get(position).getStr_path()), "video/mp4");
-                    intent.setFlags(268435456 | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     context.startActivity(intent);
                 }
             }
@@ -332,9 +332,9 @@ public class VideoHolderAdapter extends RecyclerView.Adapter<VideoHolderAdapter.
                 @Override
                 public void onAdClosed() {
                     // Uses pos, the last tapped row, not the row this holder was created for.
-                    Intent intent = new Intent("android.intent.action.VIEW", videoUri(videos.get(pos).getStr_path()) );
+                    Intent intent = new Intent(Intent.ACTION_VIEW, videoUri(videos.get(pos).getStr_path()));
                     intent.setDataAndType(videoUri(videos.get(pos).getStr_path()), "video/mp4");
-                    intent.setFlags(268435456 | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     context.startActivity(intent);
                     AdManager6.requestNewInterstitial();
                 }
