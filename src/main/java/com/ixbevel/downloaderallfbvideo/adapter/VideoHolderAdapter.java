@@ -55,7 +55,6 @@ public class VideoHolderAdapter extends RecyclerView.Adapter<VideoHolderAdapter.
     int pos;
     private InterstitialAd interstitialAd;
     public VideoHolderAdapter(Context context, ArrayList<videoModel> videos, Activity activity) {
-        new ArrayList();
         VideoHolderAdapter.videos = videos;
         this.context = context;
         this.activity = activity;
@@ -66,27 +65,18 @@ public class VideoHolderAdapter extends RecyclerView.Adapter<VideoHolderAdapter.
      * zeros. For example, 1536 gives "1 KB", 1572864 gives "1.5 MB" and 2097152 gives "2 MB".
      * Values below 1024, negatives included, are shown as bytes.
      */
-    private String getHumanReadableSize(long v) {
-        String s = "Bytes";
-        String s2;
-        Double d;
-        if (v < 1024L) {
-            s2 = String.valueOf(v);
-            return new StringBuilder().append(s2).append(" ").append(s).toString();
+    private String getHumanReadableSize(long size) {
+        if (size < 1024L) {
+            return size + " Bytes";
         }
-        if (v < Math.pow(1024.0D, 2.0D)) {
-            s2 = String.valueOf(v / 1024L);
-            return new StringBuilder().append(s2).append(" ").append("KB").toString();
+        if (size < Math.pow(1024.0D, 2.0D)) {
+            return size / 1024L + " KB";
         }
-        else if (v < Math.pow(1024.0D, 3.0D)) {
-            d = ((double)v) / Math.pow(1024.0D, 2.0D);
-            s2 = new DecimalFormat("#.##").format(d);
-            return new StringBuilder().append(s2).append(" ").append("MB").toString();
+        else if (size < Math.pow(1024.0D, 3.0D)) {
+            return new DecimalFormat("#.##").format(size / Math.pow(1024.0D, 2.0D)) + " MB";
         }
         else {
-            d = ((double)v) / Math.pow(1024.0D, 3.0D);
-            s2 = new DecimalFormat("#.##").format(d);
-            return new StringBuilder().append(s2).append(" ").append("GB").toString();
+            return new DecimalFormat("#.##").format(size / Math.pow(1024.0D, 3.0D)) + " GB";
         }
     }
 
@@ -101,12 +91,12 @@ public class VideoHolderAdapter extends RecyclerView.Adapter<VideoHolderAdapter.
     /**
      * The file's uri goes into EXTRA_STREAM, and the chooser lets the user pick the target app.
      */
-    public void shareVideo(String str) {
-        Uri parse = videoUri(str);
+    public void shareVideo(String path) {
+        Uri uri = videoUri(path);
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("video/3gp");
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        intent.putExtra(Intent.EXTRA_STREAM, parse);
+        intent.putExtra(Intent.EXTRA_STREAM, uri);
         context.startActivity(Intent.createChooser(intent, "Share Video Using"));
     }
 
@@ -191,7 +181,6 @@ public class VideoHolderAdapter extends RecyclerView.Adapter<VideoHolderAdapter.
      */
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         Glide.with(context).load(videos.get(position).getStr_path()).skipMemoryCache(false).centerCrop().into(holder.iv_image);
-        videoModel videoModel =videos.get(position);
 
         holder.nameText.setText(videos.get(position).get_name());
         holder.sizeText.setText(getHumanReadableSize(videos.get(position).getSize()));
@@ -371,12 +360,12 @@ public class VideoHolderAdapter extends RecyclerView.Adapter<VideoHolderAdapter.
 
         public ViewHolder(View view) {
             super(view);
-            this.iv_image = (ImageView) view.findViewById(R.id.iv_image);
-            this.deletevideo = (ImageView) view.findViewById(R.id.deletevideo);
-            this.share = (ImageView) view.findViewById(R.id.share);
-            this.selectLayout = (LinearLayout) view.findViewById(R.id.rl_select);
-            this.nameText = (TextView) view.findViewById(R.id.video_name);
-            this.sizeText = (TextView) view.findViewById(R.id.video_size);
+            this.iv_image = view.findViewById(R.id.iv_image);
+            this.deletevideo = view.findViewById(R.id.deletevideo);
+            this.share = view.findViewById(R.id.share);
+            this.selectLayout = view.findViewById(R.id.rl_select);
+            this.nameText = view.findViewById(R.id.video_name);
+            this.sizeText = view.findViewById(R.id.video_size);
         }
 
     }
