@@ -113,11 +113,10 @@ public class Splash_Screen extends AppCompatActivity{
                 try {
                     // Every key read below is required. getString and getBoolean throw on a
                     // missing key, which skips routing for the whole response.
-                    JSONObject object = new JSONObject(String.valueOf(response));
-                    success = object.getInt("success");
+                    success = response.getInt("success");
 
                     if (success == 1) {
-                        JSONArray jsonArray = object.getJSONArray("data");
+                        JSONArray jsonArray = response.getJSONArray("data");
                         videoplayer_data.clear();
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -333,9 +332,7 @@ public class Splash_Screen extends AppCompatActivity{
                 // cancelled before this method was called.
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
-                        // Same static field as AdManager.mInterstitialAd, reached through the
-                        // instance.
-                        am.mInterstitialAd.show();
+                        AdManager.mInterstitialAd.show();
                     }
                 }, 4000);
 
