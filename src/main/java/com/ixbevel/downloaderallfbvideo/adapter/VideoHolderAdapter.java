@@ -138,7 +138,7 @@ public class VideoHolderAdapter extends RecyclerView.Adapter<VideoHolderAdapter.
                 @Override
                 public void onInterstitialDismissed(Ad ad) {
                     // Opens the last tapped video once the ad closes, then preloads the next ad.
-                    Intent intent = new Intent(Intent.ACTION_VIEW, videoUri(videos.get(pos).getStr_path()));
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setDataAndType(videoUri(videos.get(pos).getStr_path()), "video/mp4");
                     // NEW_TASK is needed when the Context is not an Activity. The read grant lets
                     // the player open the content uri.
@@ -265,7 +265,7 @@ public class VideoHolderAdapter extends RecyclerView.Adapter<VideoHolderAdapter.
                         if (AdManager6.mInterstitialAd.isLoaded()) {
                             AdManager6.mInterstitialAd.show();
                         } else {
-                            Intent intent = new Intent(Intent.ACTION_VIEW, videoUri(videos.get(position).getStr_path()));
+                            Intent intent = new Intent(Intent.ACTION_VIEW);
                             intent.setDataAndType(videoUri(videos.get(position).getStr_path()), "video/mp4");
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             context.startActivity(intent);
@@ -277,25 +277,25 @@ public class VideoHolderAdapter extends RecyclerView.Adapter<VideoHolderAdapter.
                             interstitialAd.show();
 
                         } else {
-                            Intent intent = new Intent(Intent.ACTION_VIEW, videoUri(videos.get(position).getStr_path()));
+                            Intent intent = new Intent(Intent.ACTION_VIEW);
                             intent.setDataAndType(videoUri(videos.get(position).getStr_path()), "video/mp4");
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             context.startActivity(intent);
                         }
                     } else if (Main_Application.videoplayer_data.get(0).check_ad_download_act.equals("off")) {
-                        Intent intent = new Intent(Intent.ACTION_VIEW, videoUri(videos.get(position).getStr_path()));
+                        Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setDataAndType(videoUri(videos.get(position).getStr_path()), "video/mp4");
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         context.startActivity(intent);
                     } else {
-                        Intent intent = new Intent(Intent.ACTION_VIEW, videoUri(videos.get(position).getStr_path()));
+                        Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setDataAndType(videoUri(videos.get(position).getStr_path()), "video/mp4");
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         context.startActivity(intent);
                     }
                 }
                 else {
-                    Intent intent = new Intent(Intent.ACTION_VIEW, videoUri(videos.get(position).getStr_path()));
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setDataAndType(videoUri(videos.get(position).getStr_path()), "video/mp4");
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     context.startActivity(intent);
@@ -321,7 +321,7 @@ public class VideoHolderAdapter extends RecyclerView.Adapter<VideoHolderAdapter.
                 @Override
                 public void onAdClosed() {
                     // Uses pos, the last tapped row, not the row this holder was created for.
-                    Intent intent = new Intent(Intent.ACTION_VIEW, videoUri(videos.get(pos).getStr_path()));
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setDataAndType(videoUri(videos.get(pos).getStr_path()), "video/mp4");
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     context.startActivity(intent);
